@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -49,6 +50,23 @@ final class AppDriver {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, intent).setup();
+	}
+
+	/** The list that the given start-screen button opens. */
+	static ActivityController<TheList> openList(int button) {
+		MainActivity main = startApp();
+		main.findViewById(button).performClick();
+		return next(main, TheList.class);
+	}
+
+	/** Opens the action bar's search box, types the query and submits it. */
+	static void search(TheList list, String query) {
+		list.sv.setIconified(false);
+		list.sv.setQuery(query, true);
+	}
+
+	static void tap(ListActivity activity, int position) {
+		shadowOf(activity.getListView()).performItemClick(position);
 	}
 
 	/** The text that the view with the given id shows in each row of the list. */
