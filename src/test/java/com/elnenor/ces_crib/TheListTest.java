@@ -48,7 +48,7 @@ public class TheListTest {
 		list.sv.setQuery("", false);
 		assertEquals(2, list.getListView().getCount());
 
-		search(list, "tanker");
+		list.onQueryTextSubmit("tanker");
 		list.sv.setIconified(true);
 		assertEquals(2, list.getListView().getCount());
 	}
