@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -25,8 +26,8 @@ public class AnswerActivityTest {
 
 	private static List<Integer> checks(ListView list) {
 		List<Integer> images = new ArrayList<Integer>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			ImageView img = (ImageView) list.getAdapter().getView(i, null, list).findViewById(R.id.chk_img);
+		for (View row : AppDriver.rowViews(list)) {
+			ImageView img = (ImageView) row.findViewById(R.id.chk_img);
 			images.add(shadowOf(img.getDrawable()).getCreatedFromResId());
 		}
 		return images;

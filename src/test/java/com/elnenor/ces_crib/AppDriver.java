@@ -69,12 +69,20 @@ final class AppDriver {
 		shadowOf(activity.getListView()).performItemClick(position);
 	}
 
+	/** The view that each row of the list shows. */
+	static List<View> rowViews(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		List<View> views = new ArrayList<View>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			views.add(adapter.getView(i, null, list));
+		}
+		return views;
+	}
+
 	/** The text that the view with the given id shows in each row of the list. */
 	static List<String> rows(ListView list, int textId) {
-		ListAdapter adapter = list.getAdapter();
 		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			View row = adapter.getView(i, null, list);
+		for (View row : rowViews(list)) {
 			texts.add(String.valueOf(((TextView) row.findViewById(textId)).getText()));
 		}
 		return texts;
