@@ -3,30 +3,26 @@ package com.elnenor.ces_crib;
 import android.annotation.SuppressLint;
 import android.util.Base64;
 
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public class Security {
 
 	/**
-	 * The same seed gives the same SecureRandom stream, so encrypt and decrypt derive the same
-	 * 128-bit key; it returns null if the algorithm is missing.
+	 * The seed is hashed twice with SHA-1 and the first 16 bytes are the 128-bit key, the key a
+	 * seeded SHA1PRNG used to give, so encrypt and decrypt agree on every platform; it returns
+	 * null if the algorithm is missing.
 	 */
 	private static byte[] getKey(){
 		byte[] kr = null;
 		byte[] seed = "YOUR_KEY_SEED_HERE".getBytes();
 		try {
-			KeyGenerator kg = KeyGenerator.getInstance("AES");
-			SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
-			sr.setSeed(seed);
-			kg.init(128, sr);
-			SecretKey sk = kg.generateKey();
-			kr = sk.getEncoded();
+			MessageDigest md = MessageDigest.getInstance("SHA-1");
+			kr = Arrays.copyOf(md.digest(md.digest(seed)), 16);
 		}
 		catch (NoSuchAlgorithmException nsae){}
 		return kr;

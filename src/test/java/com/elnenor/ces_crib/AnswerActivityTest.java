@@ -12,8 +12,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.security.Provider;
+import java.security.SecureRandomSpi;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +58,30 @@ public class AnswerActivityTest {
 		assertEquals(asList("A red light", "An all-round white light", "A green light", "A flashing yellow light"),
 				rows(answers.getListView(), R.id.txt));
 		assertEquals(asList(OFF, ON, OFF, OFF), checks(answers.getListView()));
+	}
+
+	/** SHA1PRNG as newer platforms give it: the seed is mixed in, so the stream differs on every call. */
+	public static class SeedIgnoringRandom extends SecureRandomSpi {
+		private final Random random = new Random();
+		@Override protected void engineSetSeed(byte[] seed) {}
+		@Override protected void engineNextBytes(byte[] bytes) { random.nextBytes(bytes); }
+		@Override protected byte[] engineGenerateSeed(int n) {
+			byte[] seed = new byte[n];
+			random.nextBytes(seed);
+			return seed;
+		}
+	}
+
+	@Test
+	public void answersStillDecryptWhereSha1prngIgnoresItsSeed() {
+		Provider platform = new Provider("SeedIgnoring", "1", "") {};
+		platform.put("SecureRandom.SHA1PRNG", SeedIgnoringRandom.class.getName());
+		java.security.Security.insertProviderAt(platform, 1);
+		try {
+			cesQuestionTapShowsItsFourDecryptedAnswers();
+		} finally {
+			java.security.Security.removeProvider("SeedIgnoring");
+		}
 	}
 
 	@Test
