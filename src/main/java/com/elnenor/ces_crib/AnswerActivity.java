@@ -31,6 +31,11 @@ public class AnswerActivity extends SherlockListActivity {
 			break;
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		dataSource.close();
+		super.onDestroy();
+	}
 	/**
 	 * Both extra keys are prefixed with progKey and must match the keys read back in onCreate.
 	 */

@@ -44,8 +44,8 @@ public class MainActivity extends SherlockFragmentActivity {
 
 		    AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-		    // The adapter is opened only to read the three row counts below and is not closed in
-		    // this method.
+		    // The adapter is opened only to read the three row counts below and is closed once they
+		    // are read.
 		    QA_DBAdapter dataSource = new QA_DBAdapter(this);
 		    dataSource.open();
 
@@ -62,6 +62,7 @@ public class MainActivity extends SherlockFragmentActivity {
 		    String info = String.format(getString(R.string.info_str1), dataSource.getTableCount(0)) + "\r\n";
 		    info += String.format(getString(R.string.info_str2), dataSource.getTableCount(1)) + "\r\n";
 		    info += String.format(getString(R.string.info_str3), dataSource.getTableCount(2)) + "\r\n";
+		    dataSource.close();
 		    ((TextView) src_view.findViewById(R.id.info_txt)).setText(info);
 		    builder.setPositiveButton(android.R.string.ok, null);
 

@@ -59,6 +59,14 @@ public class StartFragment extends Fragment {
 	}
 
 	@Override
+	public void onDetach() {
+		// The dialog belongs to the activity that is going away; onActivityCreated shows a new one
+		// on the next activity while the copy still runs.
+		if (pd != null) pd.dismiss();
+		super.onDetach();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.start_frame, container);
 		Button cbt_btn = (Button) v.findViewById(R.id.CBT_btn);
@@ -80,7 +88,7 @@ public class StartFragment extends Fragment {
 			catch (Exception e){
 				// An error message is returned to the UI thread; an empty string means the copy
 				// succeeded.
-				result = e.getMessage();
+				result = e.getMessage() != null ? e.getMessage() : e.toString();
 			}  
 			return result;
 		}

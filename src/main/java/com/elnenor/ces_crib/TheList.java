@@ -82,6 +82,12 @@ public class TheList extends SherlockListActivity implements SearchView.OnQueryT
 		outState.putString("cd_title", cd_title);
 	}
 	@Override
+	protected void onDestroy() {
+		((SimpleCursorAdapter) getListView().getAdapter()).getCursor().close();
+		ds.close();
+		super.onDestroy();
+	}
+	@Override
 	public void onBackPressed() {
 		// Back from a course's questions returns to the course list; from modes 0 and 2 it leaves
 		// the activity.
@@ -150,6 +156,8 @@ public class TheList extends SherlockListActivity implements SearchView.OnQueryT
      * everything.
      */
     private void fillList(String query){
+    	// The cursor of the list being replaced is closed before the new one is set.
+    	if (getListView().getAdapter() != null) ((SimpleCursorAdapter) getListView().getAdapter()).getCursor().close();
     	switch(mode){
     	case 0: fillCourseList(query.trim()); break;
     	case 1: fillCourseQuestionList(cd, query.trim()); break;
