@@ -60,7 +60,7 @@ public class AnswerActivityTest {
 		assertEquals(asList(OFF, ON, OFF, OFF), checks(answers.getListView()));
 	}
 
-	/** SHA1PRNG as newer platforms give it: the seed is mixed in, so the stream differs on every call. */
+	/** SHA1PRNG as newer platforms give it: the seed does not fix the stream, so it differs on every call. */
 	public static class SeedIgnoringRandom extends SecureRandomSpi {
 		private final Random random = new Random();
 		@Override protected void engineSetSeed(byte[] seed) {}
