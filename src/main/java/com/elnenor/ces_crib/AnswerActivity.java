@@ -9,10 +9,8 @@ import com.actionbarsherlock.app.SherlockListActivity;
 public class AnswerActivity extends SherlockListActivity {
 	QA_DBAdapter dataSource;
 	long quest_id;
-	Activity cnt;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		cnt = this;
 		setTheme(R.style.Theme_Sherlock);
 		Bundle extras = getIntent().getExtras();
 		// Extras must be present: getExtras() returning null would throw here, so start this
@@ -25,9 +23,9 @@ public class AnswerActivity extends SherlockListActivity {
 		// Mode 1 reads answers from the ANSWERS table, mode 2 from the four answer columns of the
 		// CES row; any other mode leaves the list without an adapter.
 		switch(mode){
-		case 1: setListAdapter(new AnswerAdapter(cnt, dataSource.getCBTAnswerList(quest_id)));
+		case 1: setListAdapter(new AnswerAdapter(this, dataSource.getCBTAnswerList(quest_id)));
 			break;
-		case 2: setListAdapter(new AnswerAdapter(cnt, dataSource.getAnswerList(quest_id)));
+		case 2: setListAdapter(new AnswerAdapter(this, dataSource.getAnswerList(quest_id)));
 			break;
 		}
 	}

@@ -180,10 +180,10 @@ public class QA_DBAdapter {
      */
     public Cursor getCBTQuestionCursor(String cd, String query){
     	String sel = CBT_Q_CD + "=?";
-    	String[] args = new String[]{ String.valueOf(cd) };
+    	String[] args = new String[]{ cd };
     	if (!query.contentEquals("")){
     		sel += " AND " + CBT_Q_TEXT + " like ?";
-    		args = new String[]{ String.valueOf(cd), "%" + query + "%" };
+    		args = new String[]{ cd, "%" + query + "%" };
     	}
     	return db.query(QUESTIONS, CBT_Q_COLUMNS, sel, args, null, null, CBT_Q_ID);
     }

@@ -25,8 +25,7 @@ public class StartFragment extends Fragment {
 		}
 	};
 	public static StartFragment newInstance(){
-		StartFragment f = new StartFragment();
-		return f;
+		return new StartFragment();
 	}
 	private ProgressDialog pd;
 	QA_DBAdapter ds;
