@@ -17,11 +17,11 @@ public class StartFragment extends Fragment {
 		public void onClick(View v) {
 			// Any button other than CBT_btn opens the CES list (mode 2); CBT opens the course list
 			// (mode 0).
-			int tab = 2;
+			int mode = 2;
 			if (v.getId() == R.id.CBT_btn){
-				tab = 0;
+				mode = 0;
 			}
-			TheList.show(getActivity(), tab);
+			TheList.show(getActivity(), mode);
 		}
 	};
 	public static StartFragment newInstance(){
